@@ -45,8 +45,7 @@ public class AppListAdapter extends  SingleLayoutAdapter<AppInfo,CommonViewHolde
         // saved list shows "3".
         int position2 = AppListManager.requireInstance().indexOfApp(item);
         if (position2!=-1){
-            // Only ever set to true here. Items not in the saved list keep whatever click flag
-            // they already had.
+            // The click flag follows the saved list, also for items reused from the loader's cache.
             item.setClick(true);
             tv_position.setVisibility(View.VISIBLE);
             check.setVisibility(View.VISIBLE);
@@ -54,6 +53,7 @@ public class AppListAdapter extends  SingleLayoutAdapter<AppInfo,CommonViewHolde
         }else {
             // Both views are hidden explicitly because a recycled row may still show them from an
             // earlier item.
+            item.setClick(false);
             check.setVisibility(View.GONE);
             tv_position.setVisibility(View.GONE);
         }

@@ -58,9 +58,11 @@ public class AudioFocusModule extends UniModule {
     public void initSdk() {
         audioManager = (AudioManager) mWXSDKInstance.getContext().getSystemService(Context.AUDIO_SERVICE);
         // Must run after audioManager is set, since registerRecordingCallback returns on null.
-        // Below Android 10, onListen receives no events from this path.
+        // Below Android 10, polling reports to onListen instead.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             registerRecordingCallback();
+        } else {
+            checkMicrophoneUsage();
         }
 
         // 请求音频焦点

@@ -1,0 +1,10 @@
+package com.octopus.ad;
+
+/**
+ * Stand-in for the Octopus ad SDK's native-ad listener.
+ */
+public interface NativeAdListener {
+    void onAdFailed(int code);
+
+    void onAdLoaded(NativeAdResponse response);
+}
