@@ -19,7 +19,9 @@ import com.galbemex.uniplugin_launcher.AppInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 封装加载已经安装的应用ApplicationInfo的工具类
@@ -34,6 +36,7 @@ public class InstalledAppLoader {
     public static List<AppInfo> loadInstalledApps(Context context, PackageManager packageManager,String ignorePackage) {
         // Callers always get a new list, so changing it leaves cachedApps untouched.
         List<AppInfo> appList = new ArrayList<>();
+        Set<String> addedPackages = new HashSet<>();
         // 检查缓存
         if (cachedApps.size() != 0) {
             // A non-empty cache skips the query, so apps installed later appear only once
@@ -47,7 +50,7 @@ public class InstalledAppLoader {
             List<ResolveInfo> apps = packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN")
                     .addCategory("android.intent.category.LAUNCHER"), PackageManager.MATCH_ALL);
             // The query returns one entry per launcher activity. An app with several launcher
-            // activities is added once per entry.
+            // activities is added for its first entry only.
             for (int i = 0; i < apps.size(); i++) {
                 ResolveInfo info = apps.get(i);
                 ApplicationInfo app =  info.activityInfo.applicationInfo;
@@ -58,9 +61,9 @@ public class InstalledAppLoader {
                     //获取包名启动App
                     Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
                     //筛选有主界面的应用
-                    if(!ignorePackage.equals(packageName) && launchIntent!=null && packageName!=null){
+                    if(!ignorePackage.equals(packageName) && launchIntent!=null && packageName!=null && !addedPackages.contains(packageName)){
                         // 获取应用名称
-                        String appName = (String) packageManager.getApplicationLabel(app);
+                        String appName = packageManager.getApplicationLabel(app).toString();
                         //封装成AppInfo实体
                         AppInfo appInfo = new AppInfo(appName, packageName);
                         // This icon only decides inclusion. The stored icon comes from
@@ -71,6 +74,7 @@ public class InstalledAppLoader {
                             Drawable icon = packageManager.getApplicationIcon(app);
                             appInfo.setIcon(drawableToBase64(icon));
                             appList.add(appInfo);
+                            addedPackages.add(packageName);
                         }
                     }
                 }
@@ -103,10 +107,10 @@ public class InstalledAppLoader {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
         } else {
             // 如果不是 BitmapDrawable，手动绘制到 Bitmap
-            int width = drawable.getIntrinsicWidth();
             // A drawable with no intrinsic size reports -1, and createBitmap rejects sizes of 0 or
-            // less, so such a drawable throws here.
-            int height = drawable.getIntrinsicHeight();
+            // less, so such a drawable is drawn at 1x1.
+            int width = Math.max(drawable.getIntrinsicWidth(), 1);
+            int height = Math.max(drawable.getIntrinsicHeight(), 1);
 
             System.out.println("Drawable转Bitmap");
             // Non-opaque drawables keep alpha in ARGB_8888. Opaque ones use RGB_565 at 2 bytes per

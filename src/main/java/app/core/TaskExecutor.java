@@ -50,7 +50,8 @@ public class TaskExecutor {
 
         @Override
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-
+            // With every thread busy and the queue full, the task runs on the caller's thread.
+            r.run();
         }
     }
     public final void createExecutor(){

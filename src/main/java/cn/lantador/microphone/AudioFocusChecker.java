@@ -8,6 +8,7 @@ import android.media.AudioManager;
  */
 public class AudioFocusChecker {
     private AudioManager audioManager;
+    private AudioManager.OnAudioFocusChangeListener focusChangeListener;
 
     public AudioFocusChecker(Context context) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -15,9 +16,8 @@ public class AudioFocusChecker {
 
     // 开始监听音频焦点状态
     public void startListening() {
-        // The listener is held only in this local variable and by AudioManager, so later code
-        // cannot refer to it again.
-        AudioManager.OnAudioFocusChangeListener focusChangeListener =
+        // The listener is kept in a field, so stopListening can abandon the focus again.
+        focusChangeListener =
                 new AudioManager.OnAudioFocusChangeListener() {
                     @Override
                     public void onAudioFocusChange(int focusChange) {
@@ -42,5 +42,10 @@ public class AudioFocusChecker {
         // 请求音频焦点
         audioManager.requestAudioFocus(focusChangeListener,
                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+    }
+
+    // 停止监听音频焦点状态
+    public void stopListening() {
+        audioManager.abandonAudioFocus(focusChangeListener);
     }
 }

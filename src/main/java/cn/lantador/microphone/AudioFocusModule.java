@@ -28,6 +28,7 @@ public class AudioFocusModule extends UniModule {
     private AudioRecord audioRecord;
     private boolean isCheckingMicrophone = false;
     private JSCallback listenCall;
+    private AudioManager.AudioRecordingCallback recordingCallback;
 
     // 音频焦点变化监听器
     private final AudioManager.OnAudioFocusChangeListener focusChangeListener =
@@ -82,14 +83,17 @@ public class AudioFocusModule extends UniModule {
     }
 
     /**
-     * Every call registers a new callback, so calling initSdk twice delivers each event twice.
+     * Replaces the callback of an earlier initSdk, so each event is delivered once.
      * With a null handler, callbacks run on the main looper.
      */
     private void registerRecordingCallback() {
         if (audioManager == null) {
             return;
         }
-        AudioManager.AudioRecordingCallback recordingCallback = new AudioManager.AudioRecordingCallback() {
+        if (recordingCallback != null) {
+            audioManager.unregisterAudioRecordingCallback(recordingCallback);
+        }
+        recordingCallback = new AudioManager.AudioRecordingCallback() {
             @Override
             public void onRecordingConfigChanged(List<AudioRecordingConfiguration> configs) {
                 super.onRecordingConfigChanged(configs);
@@ -252,6 +256,18 @@ public class AudioFocusModule extends UniModule {
         if (audioRecord != null) {
             audioRecord.release();
             audioRecord = null;
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(focusChangeListener);
+        }
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        stopCheckMicrophone();
+        if (recordingCallback != null) {
+            audioManager.unregisterAudioRecordingCallback(recordingCallback);
+            recordingCallback = null;
         }
     }
 }

@@ -1,6 +1,7 @@
 package cn.lantador.microphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,21 @@ public class AudioFocusModuleTest {
     }
 
     @Test
+    public void initAgainReportsOnceAndDestroyReleasesCallbackAndFocus() {
+        module.onListen(callback);
+        module.initSdk();
+        module.initSdk();
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audioManager).getLastAudioFocusRequest().listener;
+        recordings(1);
+        assertEquals(1, answers.size());
+
+        module.onActivityDestroy();
+        recordings(0);
+        assertEquals(1, answers.size());
+        assertSame(focus, shadowOf(audioManager).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
     public void pollsBelowAndroid10UntilStopped() throws Exception {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
@@ -108,7 +124,8 @@ public class AudioFocusModuleTest {
 
     @Test
     public void checkerPrintsEachFocusChange() {
-        new AudioFocusChecker(page).startListening();
+        AudioFocusChecker checker = new AudioFocusChecker(page);
+        checker.startListening();
         AudioManager.OnAudioFocusChangeListener listener = shadowOf(audioManager).getLastAudioFocusRequest().listener;
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -126,5 +143,7 @@ public class AudioFocusModuleTest {
                 "Temporary loss of audio focus detected.",
                 "Application has gained audio focus.",
                 "Unknown change in audio focus state.", ""), printed.toString());
+        checker.stopListening();
+        assertSame(listener, shadowOf(audioManager).getLastAbandonedAudioFocusListener());
     }
 }

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -21,12 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.CommonViewHolder;
 import adapters.SingleLayoutAdapter;
 import app.core.AppListManager;
+import app.core.TaskExecutor;
 import appdata.InstalledAppLoader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,6 +112,27 @@ public class AddActivityTest {
     }
 
     @Test
+    public void loadsAppsWhileEveryWorkerIsBusy() throws Exception {
+        installThree();
+        CountDownLatch release = new CountDownLatch(1);
+        try {
+            for (int i = 0; i < TaskExecutor.maxPoolSize + TaskExecutor.corePoolSize; i++) {
+                TaskExecutor.getInstance().execute2(() -> {
+                    try {
+                        if (Thread.currentThread().getName().startsWith("MangoTask")) {
+                            release.await();
+                        }
+                    } catch (InterruptedException ignored) {
+                    }
+                });
+            }
+            assertEquals(3, open().adapter.getItemCount());
+        } finally {
+            release.countDown();
+        }
+    }
+
+    @Test
     public void backSavesNothing() throws Exception {
         installThree();
         AddActivity activity = open();
@@ -160,6 +185,16 @@ public class AddActivityTest {
         Picker.install("Late", "com.example.late", 0);
         assertEquals(Arrays.asList("com.example.alpha"),
                 packages(InstalledAppLoader.loadInstalledApps(app, app.getPackageManager(), "com.example.self")));
+    }
+
+    @Test
+    public void loaderListsEachAppOnceAndDrawsIconsWithoutSize() {
+        Picker.install("Alpha", "com.example.alpha", 0);
+        Picker.launchable(new ComponentName("com.example.alpha", "com.example.alpha.Second"));
+        Picker.install("Plain", "com.example.plain", 0);
+        shadowOf(app.getPackageManager()).setApplicationIcon("com.example.plain", new ColorDrawable(Color.RED));
+        List<AppInfo> apps = InstalledAppLoader.loadInstalledApps(app, app.getPackageManager(), "none");
+        assertEquals(Arrays.asList("com.example.alpha", "com.example.plain"), packages(apps));
     }
 
     @Test

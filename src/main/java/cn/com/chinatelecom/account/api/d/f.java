@@ -86,6 +86,9 @@ public class f {
 	public static synchronized void b(String traceId){
 		try {
 			if (c.containsKey(traceId)) {
+				if (e != null) {
+					d.add(e);
+				}
 				e = c.get(traceId);
 				e.b();
 				c.remove(traceId);
@@ -174,15 +177,16 @@ public class f {
 				}
 			}
 			
+			Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				
 				@Override
 				public void run() {
 					b(CtAuth.mContext);
+					timer.cancel();
 				}
 			};
 			
-			Timer timer = new Timer();
 			timer.schedule(task, 8000);
 		} catch (Throwable e) {
 			e.printStackTrace();
