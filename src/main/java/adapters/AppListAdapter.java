@@ -43,13 +43,13 @@ public class AppListAdapter extends  SingleLayoutAdapter<AppInfo,CommonViewHolde
 
         // The number comes from the saved list, not from this adapter, so an app third in the
         // saved list shows "3".
-        int position2 = AppListManager.requireInstance().indexOfApp(item);
-        if (position2!=-1){
+        int savedPosition = AppListManager.requireInstance().indexOfApp(item);
+        if (savedPosition!=-1){
             // The click flag follows the saved list, also for items reused from the loader's cache.
             item.setClick(true);
             tv_position.setVisibility(View.VISIBLE);
             check.setVisibility(View.VISIBLE);
-            tv_position.setText(String.valueOf(position2+1));
+            tv_position.setText(String.valueOf(savedPosition+1));
         }else {
             // Both views are hidden explicitly because a recycled row may still show them from an
             // earlier item.

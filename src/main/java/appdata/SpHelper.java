@@ -30,7 +30,7 @@ public final class SpHelper {
         return getInstance("ini", context);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // commit blocks the calling thread until the write finishes.
         preferences.edit().putString(key, value).commit();
     }

@@ -74,7 +74,7 @@ public class AppListManager {
      */
     public String saveAppList() {
         String json = JSONObject.toJSONString(appInfos);
-        SpHelper.getInstance(context).putString2("save_app_local_key", json);
+        SpHelper.getInstance(context).putString("save_app_local_key", json);
         Logger.debug("appInfoList:"+Arrays.toString(appInfos.toArray()));
         return json;
     }
@@ -102,7 +102,7 @@ public class AppListManager {
 
     public boolean clearApps() {
         // Clears the stored copy as well as the in-memory list.
-        SpHelper.getInstance(context).putString2("save_app_local_key", "");
+        SpHelper.getInstance(context).putString("save_app_local_key", "");
         appInfos.clear();
         return true;
     }

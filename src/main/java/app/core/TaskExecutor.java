@@ -65,7 +65,7 @@ public class TaskExecutor {
     }
 
 
-    public void execute2(Runnable task){
+    public void execute(Runnable task){
         executor.execute(task);
     }
 }

@@ -134,7 +134,7 @@ public class AudioFocusModule extends UniModule {
      * Polls every 3 s by building a throwaway AudioRecord. If it fails to initialize, the
      * microphone is reported as in use.
      */
-    private void checkMicrophoneUsage2() {
+    private void checkMicrophoneWithTestRecord() {
         // The flag keeps a second polling thread from starting while one is running.
         if (isCheckingMicrophone) {
             return;

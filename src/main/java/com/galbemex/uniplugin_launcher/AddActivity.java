@@ -110,7 +110,7 @@ public class AddActivity extends AbsTitleBarActivity {
         showLoading();
         // Loading runs off the main thread. The result is posted to the main looper because the
         // adapter and status views are touched there.
-        TaskExecutor.getInstance().execute2(() -> {
+        TaskExecutor.getInstance().execute(() -> {
             List<AppInfo> apps = InstalledAppLoader.loadInstalledApps(this,getPackageManager(), getPackageName());
             // 切换到主线程更新 UI
             new Handler(Looper.getMainLooper()).post(() -> {

@@ -117,7 +117,7 @@ public class AddActivityTest {
         CountDownLatch release = new CountDownLatch(1);
         try {
             for (int i = 0; i < TaskExecutor.maxPoolSize + TaskExecutor.corePoolSize; i++) {
-                TaskExecutor.getInstance().execute2(() -> {
+                TaskExecutor.getInstance().execute(() -> {
                     try {
                         if (Thread.currentThread().getName().startsWith("MangoTask")) {
                             release.await();
