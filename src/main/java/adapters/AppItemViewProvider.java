@@ -8,17 +8,16 @@ import com.galbemex.uniplugin_launcher.ListItemContracts.ItemViewProvider;
 
 public class AppItemViewProvider  implements ItemViewProvider {
     @Override
-    public View getView(ItemViewParams itemData, View convertView, int position) {
+    public View getView(ItemViewParams params, View convertView, int status) {
         // Reuses convertView only when it is already a LoadingView. Otherwise a new one is built
-        // from the item data.
+        // from the params.
         LoadingView loadingView = convertView instanceof LoadingView ? (LoadingView) convertView : null;
         if (loadingView == null) {
-            loadingView = new LoadingView(itemData.getContext(), itemData.getData());
+            loadingView = new LoadingView(params.getContext(), params.getRetryTask());
         }
-        // The position is passed as the status.
-        loadingView.setStatus(position);
+        loadingView.setStatus(status);
         // Text is hidden only when the style equals "hide_loading_status_msg" exactly.
-        loadingView.setTextVisible(!"hide_loading_status_msg".equals(itemData.getStyle()));
+        loadingView.setTextVisible(!"hide_loading_status_msg".equals(params.getStyle()));
         return loadingView;
     }
 }

@@ -95,7 +95,7 @@ public class ListItemContracts {
             return activity;
         }
 
-        public Runnable getData() {
+        public Runnable getRetryTask() {
             return retryTask;
         }
 

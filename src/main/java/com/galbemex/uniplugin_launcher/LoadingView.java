@@ -40,24 +40,24 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Codes: 1 is loading with text, 4 is empty with text, and 2 hides the whole view. Any other
-     * code shows the loading icon with blank text.
+     * Loading and empty show their text, and content hides the whole view. Any other status shows
+     * the loading icon with blank text.
      */
     public void setStatus(int status){
         int resId = R.drawable.loading;
-        String refreshClick = "";
+        String statusText = "";
         boolean isVisible = true;
         switch (status){
-            case 2:
+            case ListItemContracts.STATUS_CONTENT:
                 isVisible = false;
                 break;
-            case 1:
+            case ListItemContracts.STATUS_LOADING:
                 resId = R.drawable.loading;
-                refreshClick = "正在加载中...";
+                statusText = "正在加载中...";
                 break;
-            case 4:
+            case ListItemContracts.STATUS_EMPTY:
                 resId = R.drawable.icon_empty;
-                refreshClick = "这里啥都没有";
+                statusText = "这里啥都没有";
                 break;
             default:
                 resId =  R.drawable.loading;
@@ -67,7 +67,7 @@ public class LoadingView extends LinearLayout implements View.OnClickListener {
         // Every status clears the click listener, so onClick runs only if a caller registers this
         // view again after setStatus.
         setOnClickListener(null);
-        tv.setText(refreshClick);
+        tv.setText(statusText);
         setVisibility(isVisible ? VISIBLE : GONE);
     }
 }
