@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -116,7 +117,11 @@ public class AddActivityTest {
         installThree();
         CountDownLatch release = new CountDownLatch(1);
         try {
-            for (int i = 0; i < TaskExecutor.maxPoolSize + TaskExecutor.corePoolSize; i++) {
+            TaskExecutor.getInstance();
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) TaskExecutor.executor;
+            // idle workers take queued tasks a little later, so this fills until all are held
+            while (pool.getActiveCount() < TaskExecutor.maxPoolSize || TaskExecutor.workQueue.remainingCapacity() > 0) {
+                Thread.sleep(5);
                 TaskExecutor.getInstance().execute(() -> {
                     try {
                         if (Thread.currentThread().getName().startsWith("MangoTask")) {
