@@ -92,8 +92,8 @@ public abstract class BaseRecyclerAdapter<T,VH extends CommonViewHolder> extends
     }
 
 
-    public VH inflateViewHolder(ViewGroup parent,int viewId){
-       return (VH)new CommonViewHolder(LayoutInflater.from(parent.getContext()).inflate(viewId,parent,false));
+    public VH inflateViewHolder(ViewGroup parent,int layoutId){
+       return (VH)new CommonViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId,parent,false));
     }
 
     public final void setItemListeners(final VH holder){
@@ -117,7 +117,7 @@ public abstract class BaseRecyclerAdapter<T,VH extends CommonViewHolder> extends
         }
     }
 
-    public final void setupListeners(VH holder,int viewId){
+    public final void setupListeners(VH holder,int viewType){
         setItemListeners(holder);
         setupChildListeners(holder);
     }
@@ -161,7 +161,7 @@ public abstract class BaseRecyclerAdapter<T,VH extends CommonViewHolder> extends
      * index error.
      */
     public final T getItem(int position) {
-        return position == RecyclerView.NO_ID ? null : items.get(position);
+        return position == RecyclerView.NO_POSITION ? null : items.get(position);
     }
 
 }

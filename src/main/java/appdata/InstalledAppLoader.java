@@ -47,8 +47,8 @@ public class InstalledAppLoader {
 
         try {
             //查询所有已安装的应用信息集合
-            List<ResolveInfo> apps = packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN")
-                    .addCategory("android.intent.category.LAUNCHER"), PackageManager.MATCH_ALL);
+            List<ResolveInfo> apps = packageManager.queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LAUNCHER), PackageManager.MATCH_ALL);
             // The query returns one entry per launcher activity. An app with several launcher
             // activities is added for its first entry only.
             for (int i = 0; i < apps.size(); i++) {

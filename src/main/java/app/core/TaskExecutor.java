@@ -55,13 +55,12 @@ public class TaskExecutor {
         }
     }
     public final void createExecutor(){
-        ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 60L, TimeUnit.SECONDS, workQueue, threadFactory, new TaskRejectHandler()) {
+        executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 60L, TimeUnit.SECONDS, workQueue, threadFactory, new TaskRejectHandler()) {
             @Override
             public void execute(final Runnable command) {
                 super.execute(command);
             }
         };
-        executor =  threadPoolExecutor;
     }
 
 

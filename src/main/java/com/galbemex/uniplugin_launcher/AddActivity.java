@@ -45,11 +45,9 @@ public class AddActivity extends AbsTitleBarActivity {
                 if (position < 0 || position >= getAdapter(AddActivity.this).getItems().size()) {
                     return;
                 }
-                // 找到当前数据
-                AppInfo app = item;
                 // The flag is read before it is flipped, so true here means this tap deselects the
                 // item and removes it from the shared list.
-                boolean isSelected =app.getClick();
+                boolean isSelected =item.getClick();
                 // 更新选中状态
                 getAdapter(AddActivity.this).getItems().get(position).setClick(!isSelected);
                 if(!isSelected){
@@ -65,11 +63,11 @@ public class AddActivity extends AbsTitleBarActivity {
 
     @Override
     public void initViews() {
-        // 1. 初始化状态View控制器
+        // 初始化状态View控制器
         ListItemContracts.setLoadingEnabled(false);
         ListItemContracts.setItemViewProvider(new AppItemViewProvider());
 
-        // 2. 初始化标题栏
+        // 初始化标题栏
         setTitleText("应用选择");
         rightText = findViewById(R.id.tv_right_text);
         // 初始化返回按钮
@@ -84,11 +82,11 @@ public class AddActivity extends AbsTitleBarActivity {
         // 设置右侧按钮文字
         rightText.setText("确定");
         recyclerView = findViewById(R.id.recyclerView);
-        // 4. 设置 LayoutManager：网格布局
+        // 设置 LayoutManager：网格布局
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4); // 4列布局
-        // 3. 初始化适配器
+        // 初始化适配器
         adapter = new AppListAdapter(this,null);
-        // 5. 设置适配器
+        // 设置适配器
         recyclerView.setLayoutManager(gridLayoutManager);
         // The adapter must exist here because initListeners, run after initViews, attaches the
         // click listener to it.
